@@ -43,7 +43,7 @@ public class BeasActivity extends Activity {
      * milliseconds. For example, with time 500, a first call does nothing visible and a second
      * call opens the target 500 ms later.
      */
-    protected void actionHome(Long time) {
+    protected void actionHome(long time) {
         if (canJump) {
             Handler uiHandler = new Handler(Looper.getMainLooper());
             uiHandler.postDelayed(() -> {

@@ -17,9 +17,9 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.oo.sdk.utils.DisplayUtil;
 import com.oo.sdk.utils.IdentifierGetter;
 import com.oo.sdk.utils.PlacementIdUtil;
+import com.oo.sdk.utils.ViewUtils;
 
 import java.util.Map;
 
@@ -201,7 +201,7 @@ public class DialogAgreement {
     private static void domyWindowAttributesChangeWrap(Activity activity, WindowManager.LayoutParams lp) {
         switch (activity.getResources().getConfiguration().orientation) {
             case Configuration.ORIENTATION_LANDSCAPE: //横屏
-                lp.width = DisplayUtil.dip2px(activity, 650);
+                lp.width = ViewUtils.dip2px(activity, 650);
                 break;
             case Configuration.ORIENTATION_PORTRAIT: //竖屏
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

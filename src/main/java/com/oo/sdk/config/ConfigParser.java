@@ -118,7 +118,7 @@ public class ConfigParser {
                 }
             });
 
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("gameId", PlacementIdUtil.getOtherPlacements(context).get("game_id"));
             webAccessThread.executeSafe(map);
         } catch (Exception e) {
@@ -636,6 +636,19 @@ public class ConfigParser {
             return randomRate(Integer.valueOf(openBannerMistouch));
         }
         return false;
+    }
+
+    /**
+     * 定时视频广告金币奖励提示开关（按配置概率）
+     *
+     * @return
+     */
+    public boolean isOpenCoinTip() {
+        String openCoinTip = evnetMap.get("openCoinTip");
+        if (openCoinTip == null) {
+            return false;
+        }
+        return randomRate(Integer.valueOf(openCoinTip));
     }
 
     public String getevnetMapValue(String key) {
