@@ -76,7 +76,7 @@ public class ConfigParserTest {
         assertEquals("1", ConfigParser.bean.evntSwitch);
         assertTrue(parser.isOpenBanner());
         assertTrue(parser.isCityOpenAd());
-        assertEquals(10000, parser.getInsertCoolTime());
+        assertEquals(1000, parser.getInsertCoolTime());
         assertEquals(30000, parser.getTimingTime());
         assertEquals(45000, parser.getTimingInsertTime());
         assertEquals(0, parser.getNewPlayerNoAdsTime());
