@@ -38,7 +38,6 @@ import javax.net.ssl.SSLSocket;
  */
 public class StubServer implements Closeable {
     public static final String KEYSTORE = "target/stub-server.p12";
-    public static final String TRUSTSTORE = "target/stub-truststore.p12";
     public static final String STORE_PASSWORD = "stubpass";
 
     private final ServerSocket serverSocket;
@@ -65,8 +64,8 @@ public class StubServer implements Closeable {
     }
 
     /**
-     * Starts the server on a free loopback port and points this JVM's proxy and trust-store
-     * settings at it.
+     * Starts the server on a free loopback port and points this JVM's proxy settings at it. The
+     * JVM's trust store (javax.net.ssl.trustStore, set in the pom's argLine) is target/stub-truststore.p12.
      */
     public static StubServer start(Path dataDir) throws Exception {
         StubServer server = new StubServer(dataDir);
@@ -75,8 +74,6 @@ public class StubServer implements Closeable {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
-        System.setProperty("javax.net.ssl.trustStore", TRUSTSTORE);
-        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
         return server;
     }
 
