@@ -91,7 +91,7 @@ public class AppHost {
             }
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && ShadowToast.getLatestToast() != null && !toast.equals(printedToast)) {
+        if (toast != null && !toast.equals(printedToast)) {
             printedToast = toast;
             print("toast: " + toast);
         }
