@@ -48,6 +48,7 @@ public class FormProxy implements IFormProxy {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case CHECK_NETWORK:
+                    checkNetwork();
                     break;
             }
 
@@ -83,12 +84,13 @@ public class FormProxy implements IFormProxy {
     }
 
     /**
-     * The Activity is kept weakly for checkNetwork, while the ad SDK is given the Application
-     * context. The listener is forwarded only the SDK's own result.
+     * The Activity is kept weakly for checkNetwork, which starts here, while the ad SDK is given
+     * the Application context. The listener is forwarded only the SDK's own result.
      */
     @Override
     public void initSDK(final Activity activity, final IInitSDKListener listener) {
         weakReference = new WeakReference<>(activity);
+        checkNetwork();
 
         //233相关参数配置
         String appKey = (String) PlacementIdUtil.getPlacements(activity, "m233").get("app_key");
