@@ -19,8 +19,8 @@ public class PermissionToast {
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(IdentifierGetter.getLayoutIndentifier(activity, "permission_toast_layout"), null);
         ViewGroup list = layout.findViewById(IdentifierGetter.getIDIndentifier(activity, "layout_list"));
-        String[] titles = activity.getResources().getStringArray(getArrayIdentifier(activity, "permission_title"));
-        String[] infos = activity.getResources().getStringArray(getArrayIdentifier(activity, "permission_info"));
+        String[] titles = activity.getResources().getStringArray(IdentifierGetter.getArrayIdentifier(activity, "permission_title"));
+        String[] infos = activity.getResources().getStringArray(IdentifierGetter.getArrayIdentifier(activity, "permission_info"));
         for (int i = 0; i < titles.length; i++) {
             View item = inflater.inflate(IdentifierGetter.getLayoutIndentifier(activity, "permission_toast_item"), list, false);
             ((TextView) item.findViewById(IdentifierGetter.getIDIndentifier(activity, "item_title"))).setText(titles[i]);
@@ -31,9 +31,5 @@ public class PermissionToast {
         toast.setView(layout);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
-    }
-
-    private static int getArrayIdentifier(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "array", activity.getPackageName());
     }
 }

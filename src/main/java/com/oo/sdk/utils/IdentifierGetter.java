@@ -23,6 +23,10 @@ public class IdentifierGetter {
         return getIdentifier(context, name, "style");
     }
 
+    public static int getArrayIdentifier(Context context, String name) {
+        return getIdentifier(context, name, "array");
+    }
+
     private static int getIdentifier(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
