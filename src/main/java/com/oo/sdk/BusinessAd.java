@@ -241,6 +241,8 @@ public class BusinessAd {
                     } else {
                         img_btn1.setVisibility(View.VISIBLE);
                     }
+                    // The word laid over the button in oo_reward_icon shows and hides with it.
+                    ((View) img_btn1.getParent()).setVisibility(img_btn1.getVisibility());
                 }
             }
         });

@@ -311,6 +311,7 @@ public class BusinessAdTest {
         ad.isShowRewardBtn(game, false);
         pass(1);
         assertEquals(View.GONE, icon.getVisibility());
+        assertEquals(View.GONE, ((View) icon.getParent()).getVisibility());
         ad.isShowRewardBtn(game, true);
         pass(1);
 
