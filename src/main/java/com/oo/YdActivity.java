@@ -72,12 +72,12 @@ public class YdActivity extends UnityPlayerActivity {
     }
 
     /**
-     * msg must have the form "action!@@@@!data". Without the separator, indexing [1] throws. An
-     * unknown action does nothing beyond the log line.
+     * msg must have the form "action!@@@@!data"; data may be empty. Without the separator,
+     * indexing [1] throws. An unknown action does nothing beyond the log line.
      */
     private void callJava(String msg) {
-        String action = msg.split("!@@@@!")[0];
-        String data = msg.split("!@@@@!")[1];
+        String action = msg.split("!@@@@!", -1)[0];
+        String data = msg.split("!@@@@!", -1)[1];
         // Every action except OnTick is logged.
         if (!action.equals("OnTick")) {
             Log.i("ydgame", "callJava: " + action);

@@ -52,7 +52,8 @@ public class GameCommandsTest {
         assertTrue(sdk.contains("233SDK初始化成功"));
         assertTrue(sdk.contains("233banner展示"));
 
-        send("HideBanner!@@@@!0");
+        // A command may carry no data.
+        send("HideBanner!@@@@!");
         assertTrue(Host.logs("oo_sdk").contains("233banner关闭"));
         send("ShowBanner!@@@@!0");
         assertEquals(2, count("233banner展示"));
