@@ -57,6 +57,12 @@ public class ConfigParserTest {
         assertTrue(parser.getIsReview());
         assertEquals(5000, parser.getInsertCoolTime());
         assertEquals(7000, parser.getVideoCoolTime());
+
+        // A JSON null leaves its field at the default, as a missing field does.
+        AdConfigJsonParse.ConfigBean nulls = new AdConfigJsonParse().parseJson(SAMPLE.replace("\"\",", "null,").replace("5000", "null")).getBean();
+        assertEquals(null, nulls.cityShield);
+        assertEquals(0, nulls.noShieldCityInsertCoolTime);
+        assertEquals("0,24", nulls.bannerSwitch);
     }
 
     @Test

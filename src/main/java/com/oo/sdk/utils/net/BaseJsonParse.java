@@ -98,7 +98,8 @@ public class BaseJsonParse<EntityBean>
             {
                 field.setAccessible(true);
                 String fieldName = field.getName();
-                if (dataJsonObj.has(fieldName))
+                // A field that is missing or JSON null keeps its default value.
+                if (!dataJsonObj.isNull(fieldName))
                 {
                     // The raw value from JSONObject.get is assigned as is, so each field type must
                     // match it, e.g. a String field for a JSON string.
@@ -106,7 +107,7 @@ public class BaseJsonParse<EntityBean>
                     needReturnInstance = true;
                 }
             }
-            // Null when no declared field name appears in adConfig.
+            // Null when no declared field name appears in adConfig with a non-null value.
             if (needReturnInstance)
             {
                 return (EntityBean) instance;
