@@ -145,6 +145,10 @@ public class BusinessAdTest {
         assertEquals(1, logged("233banner展示"));
         pass(60000);
         assertEquals(List.of("banner"), heard);
+        // Hidden, the banner is not refreshed.
+        ad.hideBanner();
+        pass(60000);
+        assertEquals(List.of("banner", "closed"), heard);
 
         for (int i = 0; i < 5; i++) {
             ad.hideBanner();

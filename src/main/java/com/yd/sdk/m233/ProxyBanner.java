@@ -103,7 +103,9 @@ public class ProxyBanner implements IBannerAd {
 
     @Override
     public void hideBanner() {
-        // Only closes the current banner; a refresh already queued on the handler still runs.
+        // Closes the current banner and drops the queued refresh, so it stays hidden until the
+        // next showBanner.
+        handler.removeMessages(1);
         MetaAdApi.get().closeBannerAd();
     }
 
