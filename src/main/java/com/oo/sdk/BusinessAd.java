@@ -69,6 +69,7 @@ public class BusinessAd {
     public int touchScreenCnt = 0; // 点击屏幕次数
 
     private AdDialog mAdDlg = null; // 激励广告弹窗
+    private IRewardProxyListener mAdDlgListener; // 弹窗的激励回调
     private boolean initConfig = false;
     boolean isNativeBanner = false;
     boolean isNativeInter = false;
@@ -216,13 +217,15 @@ public class BusinessAd {
     }
 
     private void showAdDlg(final Activity context, IRewardProxyListener rewardProxyListener) {
-        // The dialog is created once and keeps the listener and activity from the first call.
-        // Later calls reuse them and ignore their own arguments.
-        if (mAdDlg == null) {
+        // The dialog is reused while the activity and listener stay the same, and built again
+        // for a new activity (such as a recreated one) or a new listener.
+        if (mAdDlg == null || mAdDlg.getOwnerActivity() != context || mAdDlgListener != rewardProxyListener) {
+            mAdDlgListener = rewardProxyListener;
             mAdDlg = new AdDialog(context, IdentifierGetter.getStyleIdentifier(context, "GoodsDialog"), () -> {
                 mAdDlg.dismiss();
                 BusinessAd.getInstance().showReward(rewardProxyListener);
             });
+            mAdDlg.setOwnerActivity(context);
         }
         mAdDlg.show();
     }

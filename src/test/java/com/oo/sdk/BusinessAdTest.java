@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -326,6 +327,13 @@ public class BusinessAdTest {
         assertFalse(dialog.isShowing());
         pass(6000);
         assertEquals(List.of("show", "reward", "close"), heard);
+
+        // After the activity is recreated, its new button opens a dialog on the new activity.
+        YdActivity recreated = Robolectric.buildActivity(YdActivity.class).setup().get();
+        ad.addRewardBtn(recreated, rewardListener);
+        pass(7000);
+        recreated.findViewById(iconId).performClick();
+        assertEquals(recreated, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test
