@@ -35,9 +35,13 @@ import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +72,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void getAndPostSendTheirParametersAndOnlyA200HasABody() {
+    public void getAndPostSendTheirParametersAndOnlyA200HasABody() throws Exception {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("a", 1);
         params.put("b", "x y");
@@ -84,6 +88,12 @@ public class HelpersTest {
         echo.stop(0);
         assertEquals(-1, HttpConnectionHelper.get(url).getResponseCode());
         assertEquals(-1, HttpConnectionHelper.post(url, params).getResponseCode());
+        // A server that takes the request and never answers: the read times out.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String silentUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            Future<ConnectResult> post = Executors.newSingleThreadExecutor().submit(() -> HttpConnectionHelper.post(silentUrl, params));
+            assertEquals(-1, post.get(30, TimeUnit.SECONDS).getResponseCode());
+        }
     }
 
     @Test

@@ -136,6 +136,9 @@ public final class HttpConnectionHelper
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod("POST");
+            // The same timeouts as get: 5 s to connect and 8 s to read.
+            connection.setConnectTimeout(5 * 1000);
+            connection.setReadTimeout(8 * 1000);
             // The output stream is opened even when there are no parameters, so an empty body is
             // sent.
             postWriter = new DataOutputStream(connection.getOutputStream());
