@@ -153,6 +153,11 @@ public final class HttpConnectionHelper
             if (code == 200)
             {
                 String inputStreamString = StreamParser.parseStringFromInputStream(connection.getInputStream());
+                // A body that breaks off while being read fails the request like any other I/O error.
+                if (inputStreamString == null)
+                {
+                    throw new IOException("response body not read");
+                }
                 LogUtil.v("响应数据：" + inputStreamString);
                 return new ConnectResult(code, inputStreamString);
             }
@@ -189,7 +194,7 @@ public final class HttpConnectionHelper
                 }
             }
         }
-        // Reached only after a MalformedURLException or IOException.
+        // Reached only after a MalformedURLException or IOException, a broken body included.
         return new ConnectResult(-1, "");
     }
 
@@ -253,6 +258,11 @@ public final class HttpConnectionHelper
             if (code == 200)
             {
                 String inputStreamString = StreamParser.parseStringFromInputStream(connection.getInputStream());
+                // A body that breaks off while being read fails the request like any other I/O error.
+                if (inputStreamString == null)
+                {
+                    throw new IOException("response body not read");
+                }
                 LogUtil.v("响应数据：" + inputStreamString);
                 return new ConnectResult(code, inputStreamString);
             }
