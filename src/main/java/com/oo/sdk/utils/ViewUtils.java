@@ -214,11 +214,13 @@ public class ViewUtils implements View.OnClickListener, View.OnTouchListener
 				inset[i] = radius;
 			}
 		}
+		// With a null inset there is no inner rect, so the whole shape is filled and the inner
+		// radii are ignored.
 		ShapeDrawable drawable = new ShapeDrawable
 		(
 				new RoundRectShape	
 				(
-						outerR, new RectF(0, 0, 0, 0), inset	
+						outerR, null, inset	
 				)
 		);
 		drawable.getPaint().setColor(color);int sdkInt=android.os.Build.VERSION.SDK_INT;
