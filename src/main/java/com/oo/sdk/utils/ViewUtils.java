@@ -109,7 +109,7 @@ public class ViewUtils implements View.OnClickListener, View.OnTouchListener
 	public static int px2dip(Context context, float pxValue) 
 	{
 		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) ((pxValue - 0.5f) / scale);
+		return (int) (pxValue / scale + 0.5f);
 	}
 
 	public static void init(Context mContext) 
