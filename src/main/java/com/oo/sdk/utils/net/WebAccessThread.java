@@ -193,7 +193,7 @@ public final class WebAccessThread extends AsyncTask<Map<String, Object>, Intege
         }
         else
         {
-            return this.execute();
+            return this.execute(requestParamsArray);
         }
     }
 
