@@ -26,6 +26,8 @@ public class ProxyReward implements IRewardAd {
 
     private IRewardProxyListener mRewardProxyListener;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     public void initReward(Activity activity) {
 
@@ -49,7 +51,9 @@ public class ProxyReward implements IRewardAd {
         BusinessAd.isPlayReward = true;
         //60秒后重置isPlayReward，防止没有回调时一直处于播放状态
         //广告展示失败或关闭时也将isPlayReward赋值false
-        new Handler(Looper.getMainLooper()).postDelayed(() -> BusinessAd.isPlayReward = false, 60 * 1000);
+        // The timer of an earlier show is dropped, so it can't clear the flag during this one.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(() -> BusinessAd.isPlayReward = false, 60 * 1000);
 
         IAdCallback.IVideoIAdCallback iAdCallback = new IAdCallback.IVideoIAdCallback() {
             @Override
