@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -202,7 +201,6 @@ public class ViewUtils implements View.OnClickListener, View.OnTouchListener
 	public static void drawCornerView(View view,int radius,int color,boolean radiusEdges[])
 	{
 		float[] outerR = new float[8];
-		float[] inset = new float[8];
 		for (int i = 0; i < 8; i++) 
 		{
 			// outerR holds an x,y radius pair for each corner in the order top-left, top-right,
@@ -211,16 +209,14 @@ public class ViewUtils implements View.OnClickListener, View.OnTouchListener
 			if (radiusEdges[i/2]) 
 			{
 				outerR[i] = radius + 0;
-				inset[i] = radius;
 			}
 		}
-		// With a null inset there is no inner rect, so the whole shape is filled and the inner
-		// radii are ignored.
+		// No inner rect (null inset and inner radii), so the whole shape is filled.
 		ShapeDrawable drawable = new ShapeDrawable
 		(
 				new RoundRectShape	
 				(
-						outerR, null, inset	
+						outerR, null, null	
 				)
 		);
 		drawable.getPaint().setColor(color);int sdkInt=android.os.Build.VERSION.SDK_INT;
