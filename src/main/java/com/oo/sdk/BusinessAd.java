@@ -211,7 +211,7 @@ public class BusinessAd {
             mView.removeAllViews();
             mView.addView(mRelativeLayout, lpRelativeLayout);
             activity.addContentView(mView, lpView);
-            img_btn1 = (ImageButton) mRelativeLayout.findViewById(IdentifierGetter.getIDIndentifier(activity, "btn_icon_1"));
+            img_btn1 = mRelativeLayout.findViewById(IdentifierGetter.getIDIndentifier(activity, "btn_icon_1"));
             img_btn1.setOnClickListener(v -> showAdDlg(activity, rewardProxyListener));
         }, 7000);
     }

@@ -90,14 +90,14 @@ public class NoticeSplashActivity extends BeasActivity {
 
     private void initSplash() {
         setContentView(IdentifierGetter.getLayoutIndentifier(this, "activity_notice"));
-        LinearLayout splash = (LinearLayout) findViewById(IdentifierGetter.getIDIndentifier(this, "activity_splash"));
+        LinearLayout splash = findViewById(IdentifierGetter.getIDIndentifier(this, "activity_splash"));
         if ("oppo".equals(channel)) {
-            TextView tvAuthor = (TextView) findViewById(IdentifierGetter.getIDIndentifier(this, "tv_author"));
+            TextView tvAuthor = findViewById(IdentifierGetter.getIDIndentifier(this, "tv_author"));
             tvAuthor.setText(PlacementIdUtil.getPlacements(this, channel).get("app_author"));
-            TextView tvNumber = (TextView) findViewById(IdentifierGetter.getIDIndentifier(this, "tv_number"));
+            TextView tvNumber = findViewById(IdentifierGetter.getIDIndentifier(this, "tv_number"));
             tvNumber.setText(PlacementIdUtil.getPlacements(this, channel).get("app_number"));
         }
-        View yearView = (View) findViewById(IdentifierGetter.getIDIndentifier(this, "id_year_view"));
+        View yearView = findViewById(IdentifierGetter.getIDIndentifier(this, "id_year_view"));
         // The "age" placement must parse as an int. The switch leaves the value unchanged, so age
         // 12 selects drawable "year_12".
         int age = Integer.parseInt(PlacementIdUtil.getOtherPlacements(this).get("age"));

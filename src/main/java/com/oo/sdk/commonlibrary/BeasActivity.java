@@ -19,7 +19,7 @@ public class BeasActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Map<?, ?> placements = PlacementIdUtil.getOtherPlacements(this);
+        Map<String, String> placements = PlacementIdUtil.getOtherPlacements(this);
 
         //screen_orientation 为 "1" 时竖屏，否则横屏
         if ("1".equals(placements.get("screen_orientation"))) {
@@ -47,10 +47,10 @@ public class BeasActivity extends Activity {
         if (canJump) {
             Handler uiHandler = new Handler(Looper.getMainLooper());
             uiHandler.postDelayed(() -> {
-                Map<?, ?> placements = PlacementIdUtil.getOtherPlacements(BeasActivity.this);
+                Map<String, String> placements = PlacementIdUtil.getOtherPlacements(BeasActivity.this);
                 // The target activity class name comes from the "game_main" placement and is
                 // resolved inside this app's own package.
-                ComponentName comp = new ComponentName(getPackageName(), (String) placements.get("game_main"));
+                ComponentName comp = new ComponentName(getPackageName(), placements.get("game_main"));
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -142,8 +142,8 @@ public class DialogAgreement {
      * The default URL is used when the "user_agreement_url" placement is missing or empty.
      */
     public static void showAgreement(Activity activity) {
-        Map<?, ?> placements = PlacementIdUtil.getOtherPlacements(activity);
-        String url = (String) placements.get("user_agreement_url");
+        Map<String, String> placements = PlacementIdUtil.getOtherPlacements(activity);
+        String url = placements.get("user_agreement_url");
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_USER_AGREEMENT;
         }
@@ -154,8 +154,8 @@ public class DialogAgreement {
      * The default URL is used when the "privacy_url" placement is missing or empty.
      */
     public static void showPrivacy(Activity activity) {
-        Map<?, ?> placements = PlacementIdUtil.getOtherPlacements(activity);
-        String url = (String) placements.get("privacy_url");
+        Map<String, String> placements = PlacementIdUtil.getOtherPlacements(activity);
+        String url = placements.get("privacy_url");
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_PRIVACY;
         }

@@ -64,13 +64,12 @@ public class FormProxy implements IFormProxy {
     public void applicationInit(Context context, IInitSDKListener listenerInit) {
         RGlobal.setContext(context);
 
-        // Values are cast to String, so a non-String entry throws ClassCastException; a missing
-        // "channel" key passes a null channel on.
-        Map placementIds = PlacementIdUtil.getOtherPlacements(context);
+        // A missing "channel" key passes a null channel on.
+        Map<String, String> placementIds = PlacementIdUtil.getOtherPlacements(context);
         //获取渠道
-        String channel = (String) placementIds.get("channel");
+        String channel = placementIds.get("channel");
         //友盟统计注册
-        String umengKey = (String) PlacementIdUtil.getPlacements(context, "umeng").get("app_key");
+        String umengKey = PlacementIdUtil.getPlacements(context, "umeng").get("app_key");
         // The last argument is the push secret, left null here.
         UMConfigure.init(context, umengKey, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
         //设置自动统计页面方式
@@ -93,7 +92,7 @@ public class FormProxy implements IFormProxy {
         checkNetwork();
 
         //233相关参数配置
-        String appKey = (String) PlacementIdUtil.getPlacements(activity, "m233").get("app_key");
+        String appKey = PlacementIdUtil.getPlacements(activity, "m233").get("app_key");
 
         //SDK初始化
         MetaAdApi.get().init(activity.getApplication(), appKey, new InitCallback() {
