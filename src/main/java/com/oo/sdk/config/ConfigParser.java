@@ -177,12 +177,11 @@ public class ConfigParser {
     public long getNewPlayerNoAdsTime() {
         // An empty map or a missing key yields 60000.
         if (evnetMap.size() > 0) {
-            String unGoodgame_shield_minute = evnetMap.get("newPlayerNoAdsTime");
-            if (unGoodgame_shield_minute == null) {
+            String newPlayerNoAdsTime = evnetMap.get("newPlayerNoAdsTime");
+            if (newPlayerNoAdsTime == null) {
                 return 60000;
             }
-            long despermin = Long.parseLong(unGoodgame_shield_minute);
-            return despermin;
+            return Long.parseLong(newPlayerNoAdsTime);
         } else {
             return 60000;
         }
@@ -194,12 +193,12 @@ public class ConfigParser {
      * @return
      */
     public long getBannerMistouchCloseCnt() {
-        String mbannerMistouchCloseCnt = evnetMap.get("bannerMistouchCloseCnt");
-        long despermin = 1;
-        if (mbannerMistouchCloseCnt != null) {
-            despermin = Long.parseLong(mbannerMistouchCloseCnt);
+        String bannerMistouchCloseCnt = evnetMap.get("bannerMistouchCloseCnt");
+        long closeCnt = 1;
+        if (bannerMistouchCloseCnt != null) {
+            closeCnt = Long.parseLong(bannerMistouchCloseCnt);
         }
-        return despermin;
+        return closeCnt;
     }
 
     /**
@@ -230,13 +229,13 @@ public class ConfigParser {
                 // caught below, leaves that default.
                 case "m4399":
                     bmobtype = BmobType.BMOBTYPE_M4399;
-                    String m4399AdAdWeight = evnetMap.get("m4399AdWeight");
+                    String m4399AdWeight = evnetMap.get("m4399AdWeight");
                     String ccsjAdWeight = evnetMap.get("ttAdWeight");
-                    if (StringUtil.isNotEmpty(m4399AdAdWeight) && StringUtil.isNotEmpty(ccsjAdWeight)) {
+                    if (StringUtil.isNotEmpty(m4399AdWeight) && StringUtil.isNotEmpty(ccsjAdWeight)) {
                         //-- m4399广告
-                        List<Integer> m3399List = Arrays.asList(Integer.parseInt(m4399AdAdWeight),
+                        List<Integer> m4399List = Arrays.asList(Integer.parseInt(m4399AdWeight),
                                 Integer.parseInt(ccsjAdWeight));
-                        int weight = random(m3399List);
+                        int weight = random(m4399List);
                         // Index 0 is the first weight's option. Weights 30 and 70 give
                         // BMOBTYPE_M4399 about 30% of the time.
                         if (weight == 0) {
@@ -251,9 +250,9 @@ public class ConfigParser {
                     ccsjAdWeight = evnetMap.get("ttAdWeight");
                     String momoyuAdWeight = evnetMap.get("momoyuAdWeight");
                     if (StringUtil.isNotEmpty(ccsjAdWeight) && StringUtil.isNotEmpty(momoyuAdWeight)) {
-                        List<Integer> m233List = Arrays.asList(Integer.parseInt(ccsjAdWeight),
+                        List<Integer> momoyuList = Arrays.asList(Integer.parseInt(ccsjAdWeight),
                                 Integer.parseInt(momoyuAdWeight));
-                        int weight = random(m233List);
+                        int weight = random(momoyuList);
                         if (weight == 0) {
                             bmobtype = BmobType.BMOBTYPE_CSJ;
                         } else {
