@@ -187,7 +187,7 @@ public final class WebAccessThread extends AsyncTask<Map<String, Object>, Intege
     public AsyncTask<Map<String, Object>, Integer, ConnectResult> executeSafe(Map<String, Object>... requestParamsArray)
     {
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             return this.executeOnExecutor(THREAD_POOL, requestParamsArray);
         }
