@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 public class ProxyReward implements IRewardAd {
 
     /**
-     * Assigned in initReward and not read by any method shown.
+     * Assigned in initReward and not read anywhere else.
      */
     private WeakReference<Activity> weakReference;
 
