@@ -31,8 +31,7 @@ public class YdActivity extends UnityPlayerActivity {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case HANDLER_MSG_CALLJAVA:
-                    String obj = (String) message.obj;
-                    callJava(obj);
+                    callJava((String) message.obj);
                     break;
             }
             super.handleMessage(message);

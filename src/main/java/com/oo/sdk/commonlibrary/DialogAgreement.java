@@ -184,8 +184,6 @@ public class DialogAgreement {
             }
         });
 
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams layoutParams = dialog1.getWindow().getAttributes();
         domyWindowAttributesChangeWrap(activity, layoutParams);
 

@@ -128,8 +128,7 @@ public class ViewUtils implements View.OnClickListener, View.OnTouchListener
 	 */
 	public static Drawable getImageDrawable(InputStream aInputStream)
 	{
-		Drawable d=Drawable.createFromStream(aInputStream, /* name */null);
-		return d;
+		return Drawable.createFromStream(aInputStream, /* name */null);
 	}
 	public static Button getButton(Context context, String text,int width, int height, Drawable preButton, int textColor)
 	{
@@ -208,7 +207,7 @@ public class ViewUtils implements View.OnClickListener, View.OnTouchListener
 			// and stay square.
 			if (radiusEdges[i/2]) 
 			{
-				outerR[i] = radius + 0;
+				outerR[i] = radius;
 			}
 		}
 		// No inner rect (null inset and inner radii), so the whole shape is filled.
@@ -219,9 +218,9 @@ public class ViewUtils implements View.OnClickListener, View.OnTouchListener
 						outerR, null, null	
 				)
 		);
-		drawable.getPaint().setColor(color);int sdkInt=android.os.Build.VERSION.SDK_INT;
+		drawable.getPaint().setColor(color);
 		// setBackground exists only from API 16; older versions need setBackgroundDrawable.
-		if (sdkInt>=Build.VERSION_CODES.JELLY_BEAN)	
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)	
 		{
 			view.setBackground(drawable);
 		}else 
@@ -291,7 +290,7 @@ public class ViewUtils implements View.OnClickListener, View.OnTouchListener
 	{
 		mContext=context;
 		int margins[] = { 0, 0, 0, 0 };
-		return getTextView(mContext, text, textColor, textSize, gravity, margins, Integer.valueOf(1), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		return getTextView(mContext, text, textColor, textSize, gravity, margins, 1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public static TextView getTextView(Context context, String text,int textColor, int textSize, int gravity,
@@ -410,8 +409,7 @@ public class ViewUtils implements View.OnClickListener, View.OnTouchListener
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();// 屏幕宽度
 		int screenHeight = windowManager.getDefaultDisplay().getHeight();// 屏幕高度
 		// The smaller side is the portrait width whatever the rotation, e.g. 1920x1080 gives 1080.
-		int seccetWidth = screenWidth > screenHeight ? screenHeight : screenWidth;// 取宽高中较小的一个
-		return seccetWidth;
+		return screenWidth > screenHeight ? screenHeight : screenWidth;// 取宽高中较小的一个
 	}
 	public static void setChildViewCanNotClick(ViewGroup layout)
 	{

@@ -110,7 +110,6 @@ public final class HttpConnectionHelper
      */
     public static ConnectResult post(String requestUrl, Map<String, Object> requestParams, Map<String, String> customerHeaders, String charset)
     {
-        StringBuilder builder = new StringBuilder(requestUrl);
         HttpURLConnection connection = null;
         String requestParamsString = RequestParamsBuilder.buildRequestParams(requestParams, charset);
         DataOutputStream postWriter = null;
